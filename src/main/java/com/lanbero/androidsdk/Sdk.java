@@ -624,7 +624,7 @@ public class Sdk {
         
         functions.add("quicklogin");
         
-        return functions.contains(functionNme.toUpperCase()) ? 1 : 0;
+        return functions.contains(functionNme.toLowerCase()) ? 1 : 0;
     }
     
     public static void onDestroy() {
