@@ -28,8 +28,8 @@ public class Sdk {
     private static ActivityAnalytics mActivityAnalytics;
     
     public static String TAG = Sdk.class.getName();
-    public static int GCSDKNotification = 1001;
-    public static int HandleURLNotification = 1002;
+    public static final int GCSDKNotification = 1001;
+    public static final int HandleURLNotification = 1002;
     public static String NotificationTypeKey = "NotificationTypeKey";
     public static String NotificationURLKey = "NotificationURLKey";
     public static String CallbackNotification = "CallbackNotification";
@@ -92,10 +92,9 @@ public class Sdk {
                 String notificationTypeKey = bundle.getString(NotificationTypeKey);
                 String params = CommonUtil.bundle2strings(bundle);
 
-                // 1001 and 1002 are the values of GCSDKNotification and HandleURLNotification. Any
-                // other what value is ignored.
+                // Any other what value is ignored.
                 switch (msg.what) {
-                    case 1001:
+                    case GCSDKNotification:
                         // The bundle must carry NotificationTypeKey, because equals is called on
                         // it directly. An unknown type falls through without a callback.
                         if(notificationTypeKey.equals(CallbackNotification))
@@ -141,7 +140,7 @@ public class Sdk {
                             _listener.onDeviceToken(params);
                         }
                         break;
-                    case 1002:
+                    case HandleURLNotification:
                         processHandleUrlNotifycation(bundle);
                         break;
                 }
