@@ -300,8 +300,8 @@ public class CommonUtil {
 				}
 
 			}
-		} catch (Exception ignored) {
-			CommonLogUtils.e(ignored);
+		} catch (Exception e) {
+			CommonLogUtils.e(e);
 		}
 		if (serial == null || serial.length() <= 0) {
 			serial = "null";

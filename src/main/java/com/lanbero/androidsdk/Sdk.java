@@ -618,12 +618,12 @@ public class Sdk {
     /**
      * Returns 1 when the name is listed, else 0. A null name throws.
      */
-    public static int hasFuntion(String functionNme) {
+    public static int hasFuntion(String functionName) {
         ArrayList<String> functions = new ArrayList<String>();
         
         functions.add("quicklogin");
         
-        return functions.contains(functionNme.toLowerCase()) ? 1 : 0;
+        return functions.contains(functionName.toLowerCase()) ? 1 : 0;
     }
     
     public static void onDestroy() {

@@ -39,8 +39,8 @@ public class WelcomeActivity extends Activity {
 			public void onResponse(int resultCode, String resultDesc, Void extraData) {
 				switch (resultCode) {
 		            case ERROR_CODE_SUCCESS:
-		            	Intent intent2 = new Intent(WelcomeActivity.this, AppActivity.class);
-		        		startActivity(intent2);
+		            	Intent intent = new Intent(WelcomeActivity.this, AppActivity.class);
+		        		startActivity(intent);
 		        		finish();
 		                break;
 		            default:
