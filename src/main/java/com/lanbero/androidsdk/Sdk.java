@@ -72,7 +72,7 @@ public class Sdk {
     
     private String debugMode;
 
-    public static void initGoogleConversionTracking(String params) {};
+    public static void initGoogleConversionTracking(String params) {}
     
     /**
      * Pass an Activity here. Many methods cast _context to Activity, and a plain Context fails at
@@ -144,7 +144,7 @@ public class Sdk {
                         processHandleUrlNotifycation(bundle);
                         break;
                 }
-            };
+            }
         };
     }
 
@@ -220,7 +220,7 @@ public class Sdk {
                             // false}.
                             switch(resultCode){
                                 case 0: //登录成功
-                                    logininfo = "{\"username\":\""+BDGameSDK.getLoginUid()+"\",\"sessionid\":\""+BDGameSDK.getLoginAccessToken()+"\",\"isLogined\": true}";;
+                                    logininfo = "{\"username\":\""+BDGameSDK.getLoginUid()+"\",\"sessionid\":\""+BDGameSDK.getLoginAccessToken()+"\",\"isLogined\": true}";
                                 break;
                                 default:
                                     logininfo = "{\"isLogined\": false}";
@@ -270,7 +270,7 @@ public class Sdk {
     						// produce no callback.
     						switch (resultCode) {
     						case 0://切换成功
-    							logininfo = "{\"username\":\""+BDGameSDK.getLoginUid()+"\",\"sessionid\":\""+BDGameSDK.getLoginAccessToken()+"\",\"isLogined\": true}";;
+    							logininfo = "{\"username\":\""+BDGameSDK.getLoginUid()+"\",\"sessionid\":\""+BDGameSDK.getLoginAccessToken()+"\",\"isLogined\": true}";
     							_listener.onchangeAccount(luafunction, logininfo);
     							break;
     						case -21://切换失败
