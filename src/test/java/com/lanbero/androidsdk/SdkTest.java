@@ -41,7 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bridge's jobs, through AppActivity as the game's listener: its log lines are the reports.
+ * What the bridge does for the game's scripts, through AppActivity as the game's listener: its
+ * log lines are the reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
