@@ -92,7 +92,7 @@ public class Sdk {
                 String notificationTypeKey = bundle.getString(NotificationTypeKey);
                 String params = CommonUtil.bundle2strings(bundle);
 
-                // Any other what value is ignored.
+                // A what value other than these two cases is ignored.
                 switch (msg.what) {
                     case GCSDKNotification:
                         // The bundle must carry NotificationTypeKey, because equals is called on
